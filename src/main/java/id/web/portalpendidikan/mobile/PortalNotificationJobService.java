@@ -212,7 +212,7 @@ public class PortalNotificationJobService extends JobService {
         }
     }
 
-    private JSONObject request(String action, JSONObject payload) throws Exception {
+    static JSONObject request(String action, JSONObject payload) throws Exception {
         HttpURLConnection connection = null;
         try {
             URL url = new URL("https://sekolahku.example/api/?action="
