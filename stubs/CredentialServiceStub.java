@@ -26,22 +26,27 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowServiceManager;
 
 public final class CredentialServiceStub {
+    /** The Google account that the user picks; null cancels the picker. */
+    private static volatile String account;
+
     private CredentialServiceStub() {}
 
-    /** Installs the service; call before the activity is created. A null account cancels. */
-    public static void install(String account) {
+    /** Installs the service (before the activity is created) and names the account it answers with. */
+    public static void install(String pickedAccount) {
+        account = pickedAccount;
         ICredentialManager service = (ICredentialManager) Proxy.newProxyInstance(
                 ICredentialManager.class.getClassLoader(),
                 new Class<?>[] {ICredentialManager.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("executeGetCredential")) {
                         IGetCredentialCallback callback = (IGetCredentialCallback) args[1];
-                        if (account == null) {
+                        String picked = account;
+                        if (picked == null) {
                             callback.onError(GetCredentialException.TYPE_USER_CANCELED, "Dibatalkan pengguna.");
                         } else {
                             GoogleIdTokenCredential google = new GoogleIdTokenCredential.Builder()
-                                    .setId(account)
-                                    .setIdToken(idToken(account))
+                                    .setId(picked)
+                                    .setIdToken(idToken(picked))
                                     .build();
                             callback.onResponse(new GetCredentialResponse(new Credential(
                                     GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, google.getData())));
