@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
     }
 
     private String startUrl(Intent intent) {
-        String path = intent == null ? null : intent.getStringExtra("portal_path");
+        String path = intent.getStringExtra("portal_path");
         if (path == null || path.trim().isEmpty()) {
             return PortalConfig.url(PortalSessionStore.activePortal(this));
         }

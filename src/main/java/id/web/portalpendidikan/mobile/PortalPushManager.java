@@ -34,7 +34,7 @@ public final class PortalPushManager {
     private static void register(Context context) {
         SharedPreferences prefs = preferences(context);
         String fcmToken = prefs.getString(PortalPendidikanApp.PREF_FCM_TOKEN, "");
-        if (!PortalSessionStore.isLoggedIn(context) || fcmToken == null || fcmToken.isEmpty()
+        if (!PortalSessionStore.isLoggedIn(context) || fcmToken.isEmpty()
                 || isCurrentSessionRegistered(context)) {
             return;
         }
