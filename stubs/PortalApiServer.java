@@ -31,19 +31,20 @@ import org.json.JSONObject;
 
 public final class PortalApiServer {
     private static final char[] PASSWORD = "sekolahku".toCharArray();
-    /** action, portal, session type, credential keys, key of the list in the answer. */
+    /** action, portal, session type, credential key, key of the list in the answer. */
     private static final String[][] ACTIONS = {
         {"studentTaskNotifications", "student", "token", "token", "notifications"},
         {"teacherSubscriptionNotifications", "teacher", "firebase", "firebaseToken", "notifications"},
         {"schoolEmployeeNotifications", "teacher", "token", "token", "notifications"},
         {"schoolEmployeeAnnouncements", "teacher", "token", "token", "announcements"},
         {"schoolEmployeeSubscriptionNotifications", "teacher", "token", "token", "notifications"},
-        {"schoolAdminSubscriptionNotifications", "school", "", "adminToken firebaseToken", "subscriptionMessages"},
+        {"schoolAdminSubscriptionNotifications", "school", "token", "adminToken", "subscriptionMessages"},
+        {"schoolAdminSubscriptionNotifications", "school", "firebase", "firebaseToken", "subscriptionMessages"},
         {"foundationNotifications", "foundation", "token", "foundationToken", "notifications"},
     };
 
-    /** One account: the credential the app sends, and its items, each under the action it answers. */
-    public static final class Account {
+    /** One account, kept under its credential: its items, each under the action that answers it. */
+    private static final class Account {
         final String portal;
         final String sessionType;
         final List<Object[]> items = new ArrayList<>();
@@ -123,25 +124,20 @@ public final class PortalApiServer {
                 return new JSONObject().put("ok", true).put("message", "Token notifikasi terdaftar.").toString();
             }
             for (String[] spec : ACTIONS) {
-                if (!spec[0].equals(action)) continue;
-                for (String key : spec[3].split(" ")) {
-                    Account account = accounts.get(request.optString(key));
-                    String sessionType = key.equals("firebaseToken") ? "firebase" : "token";
-                    if (account == null || !account.portal.equals(spec[1])
-                            || !account.sessionType.equals(spec[2].isEmpty() ? sessionType : spec[2])) {
-                        continue;
-                    }
-                    JSONArray list = new JSONArray();
-                    for (Object[] item : account.items) {
-                        if (!item[0].equals(action)) continue;
-                        list.put(new JSONObject().put("id", item[1]).put("title", item[2])
-                                .put("message", item[3]).put("createdAt", item[4]).put("isRead", item[5]));
-                    }
-                    return new JSONObject().put("ok", true).put(spec[4], list).toString();
+                Account account = accounts.get(request.optString(spec[3]));
+                if (!spec[0].equals(action) || account == null || !account.portal.equals(spec[1])
+                        || !account.sessionType.equals(spec[2])) {
+                    continue;
                 }
-                return refusal("Sesi tidak dikenal.");
+                JSONArray list = new JSONArray();
+                for (Object[] item : account.items) {
+                    if (!item[0].equals(action)) continue;
+                    list.put(new JSONObject().put("id", item[1]).put("title", item[2])
+                            .put("message", item[3]).put("createdAt", item[4]).put("isRead", item[5]));
+                }
+                return new JSONObject().put("ok", true).put(spec[4], list).toString();
             }
-            return refusal("Aksi tidak dikenal.");
+            return refusal("Sesi tidak dikenal.");
         } catch (JSONException error) {
             return refusal("Permintaan tidak valid.");
         }
