@@ -130,7 +130,6 @@ public final class NotificationHelper {
             .setSound(notificationSound(context))
             .setVibrate(new long[] {0, 280, 160, 280})
             .setLights(context.getColor(R.color.portal_green), 900, 900)
-            .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
             .setAutoCancel(true)
             .setSilent(false)
             .setOnlyAlertOnce(true)

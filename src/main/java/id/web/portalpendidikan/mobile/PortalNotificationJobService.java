@@ -122,6 +122,12 @@ public class PortalNotificationJobService extends JobService {
         return PortalSessionStore.isLoggedIn(this);
     }
 
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     private void pollActivePortal() {
         if (!PortalSessionStore.isLoggedIn(this)) return;
         String portal = PortalSessionStore.activePortal(this);
