@@ -131,7 +131,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         bridge(activity).signInWithGoogle();
         bridge(activity).signInWithGoogle();
-        assertTrue(String.valueOf(web(activity).getLastEvaluatedJavascript()), String.valueOf(web(activity).getLastEvaluatedJavascript()).contains("request-in-progress"));
+        String busy = String.valueOf(web(activity).getLastEvaluatedJavascript());
+        assertTrue(busy, busy.contains("request-in-progress"));
         shadowOf(Looper.getMainLooper()).idle();
         String answer = web(activity).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("window.onPortalGoogleSignIn"));
@@ -141,7 +142,8 @@ public class MainActivityTest {
         activity = Robolectric.setupActivity(MainActivity.class);
         bridge(activity).signInWithGoogle();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(String.valueOf(web(activity).getLastEvaluatedJavascript()), String.valueOf(web(activity).getLastEvaluatedJavascript()).contains("\"code\":\"cancelled\""));
+        String cancelled = String.valueOf(web(activity).getLastEvaluatedJavascript());
+        assertTrue(cancelled, cancelled.contains("\"code\":\"cancelled\""));
     }
 
     @Test
