@@ -52,7 +52,7 @@ public class PortalFirebaseMessagingService extends FirebaseMessagingService {
                 title == null ? PortalConfig.label(portal) : title,
                 body == null ? "Ada informasi baru untuk Anda." : body,
                 notificationId,
-                "portal_pendidikan_alerts_v29",
+                NotificationHelper.CHANNEL_PORTAL,
                 portal,
                 path);
     }

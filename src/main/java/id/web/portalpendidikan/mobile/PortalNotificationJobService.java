@@ -189,7 +189,7 @@ public class PortalNotificationJobService extends JobService {
                 latest.title,
                 body,
                 "background-" + latest.id,
-                "portal_pendidikan_alerts_v29",
+                NotificationHelper.CHANNEL_PORTAL,
                 portal,
                 PortalConfig.url(portal));
     }
