@@ -67,13 +67,13 @@ public class PortalNotificationJobService extends JobService {
         ComponentName component = new ComponentName(context, PortalNotificationJobService.class);
         JobInfo.Builder builder = new JobInfo.Builder(IMMEDIATE_JOB_ID, component)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder.setExpedited(true);
         } else {
             builder.setOverrideDeadline(0L);
         }
         int result = scheduler.schedule(builder.build());
-        if (result == JobScheduler.RESULT_FAILURE && Build.VERSION.SDK_INT >= 31) {
+        if (result == JobScheduler.RESULT_FAILURE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Jika job expedited ditolak, jadwalkan ulang sebagai job biasa.
             JobInfo fallback = new JobInfo.Builder(IMMEDIATE_JOB_ID, component)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
@@ -229,7 +229,7 @@ public class PortalNotificationJobService extends JobService {
             connection.setReadTimeout(18000);
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             connection.setRequestProperty("Accept", "application/json");
-            connection.setRequestProperty("User-Agent", "PortalPendidikanAndroid/2.18.0");
+            connection.setRequestProperty("User-Agent", "PortalPendidikanAndroid/" + BuildConfig.VERSION_NAME);
             connection.setDoOutput(true);
             try (OutputStream output = connection.getOutputStream()) {
                 output.write(payload.toString().getBytes(StandardCharsets.UTF_8));
