@@ -140,7 +140,7 @@ public final class GoogleAccountSignInManager {
     public void clearState() {
         credentialManager.clearCredentialStateAsync(
             new ClearCredentialStateRequest(
-                "androidx.credentials.TYPE_CLEAR_CREDENTIAL_STATE"),
+                ClearCredentialStateRequest.TYPE_CLEAR_CREDENTIAL_STATE),
             new CancellationSignal(),
             ContextCompat.getMainExecutor(activity),
             new CredentialManagerCallback<Void, ClearCredentialException>() {
