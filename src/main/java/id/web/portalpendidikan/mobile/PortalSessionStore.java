@@ -59,8 +59,7 @@ public final class PortalSessionStore {
         return true;
     }
 
-    public static boolean clearIfActive(Context context, String portal) {
-        synchronized (PortalSessionStore.class) {
+    public static synchronized boolean clearIfActive(Context context, String portal) {
         String safePortal = PortalConfig.normalize(portal);
         SharedPreferences prefs = preferences(context);
         if (!safePortal.equals(prefs.getString(KEY_ACTIVE_PORTAL, ""))) return false;
@@ -73,7 +72,6 @@ public final class PortalSessionStore {
                 .putBoolean(KEY_NOTIFICATIONS_INITIALIZED, false)
                 .apply();
         return true;
-        }
     }
 
     public static boolean isLoggedIn(Context context) {
