@@ -38,15 +38,15 @@ public final class PortalSessionStore {
         SharedPreferences prefs = preferences(context);
         String activePortal = PortalConfig.normalize(prefs.getString(KEY_ACTIVE_PORTAL, ""));
         String activeToken = prefs.getString(KEY_SESSION_TOKEN, "");
-        boolean samePortalSession = PortalConfig.isSupported(activePortal)
+        boolean hasActiveSession = PortalConfig.isSupported(activePortal)
                 && activeToken != null
                 && activeToken.length() >= 8;
         // Portal lain tidak menggantikan sesi yang sedang aktif.
-        if (samePortalSession && !safePortal.equals(activePortal)) {
+        if (hasActiveSession && !safePortal.equals(activePortal)) {
             return false;
         }
         String fingerprint = fingerprint(safePortal + ":" + safeType + ":" + safeToken);
-        boolean replacingDifferentSession = !(samePortalSession && safePortal.equals(activePortal));
+        boolean replacingDifferentSession = !(hasActiveSession && safePortal.equals(activePortal));
         SharedPreferences.Editor editor = prefs.edit()
                 .putString(KEY_ACTIVE_PORTAL, safePortal)
                 .putString(KEY_SESSION_TOKEN, safeToken)
