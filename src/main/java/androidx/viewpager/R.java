@@ -69,7 +69,7 @@ public final class R {
         private drawable() {}
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static int action_container = 2131361840;
         public static int action_divider = 2131361842;
         public static int action_image = 2131361843;
@@ -98,7 +98,7 @@ public final class R {
         public static int text2 = 2131362017;
         public static int time = 2131362020;
         public static int title = 2131362021;
-        private id_2() {}
+        private id() {}
     }
 
     public static final class integer {
