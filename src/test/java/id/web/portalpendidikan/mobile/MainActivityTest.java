@@ -46,7 +46,7 @@ public class MainActivityTest {
     }
 
     private static MainActivity.PortalBridge bridge(MainActivity activity) {
-        return (MainActivity.PortalBridge) web(activity).getJavascriptInterface("PortalAndroid");
+        return (MainActivity.PortalBridge) web(activity).getJavascriptInterface(MainActivity.BRIDGE_NAME);
     }
 
     @Test
